@@ -162,7 +162,7 @@ public class MapPendingOrderTest {
     public void carsAroundAreShownWhileSoughtAndTheOrdersCarOnceConfirmed() throws Exception {
         mServer.putCars("[{\"position\":{\"latitude\":55.752,\"longitude\":37.62}},{\"position\":{\"latitude\":56.5,\"longitude\":37.62}}]");
         open(TaxiService.MapType.GOOGLE);
-        run(3);
+        run(4);
         List<Marker> markers = on(map().objects, Marker.class);
         assertEquals(3, markers.size());
         assertEquals(55.752, markers.get(2).getPosition().latitude, 0);
