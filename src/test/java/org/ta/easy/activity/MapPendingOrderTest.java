@@ -3,6 +3,7 @@ package org.ta.easy.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import static org.ta.easy.Start.run;
 
 import android.graphics.Color;
@@ -132,7 +133,8 @@ public class MapPendingOrderTest {
         assertEquals("The car is on the way", text(R.id.title));
         assertEquals("4 min", text(R.id.eta));
         assertEquals("Ivan", text(R.id.driver_name));
-        assertTrue(mActivity.findViewById(R.id.phone).isShown());
+        mActivity.findViewById(R.id.phone).performClick();
+        assertEquals("tel:+100", shadowOf(mActivity).getNextStartedActivity().getDataString());
 
         status("PASSENGER_IN_CAR", DRIVER);
         run(4);
@@ -143,6 +145,16 @@ public class MapPendingOrderTest {
         run(4);
         assertTrue(mActivity.isFinishing());
         assertEquals("The order is complete", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theOrderIsAskedForAgainAfterARefusal() throws Exception {
+        mActivity = Start.open("http://localhost:" + mServer.getPort(), 9, ROUTE, TaxiService.MapType.GOOGLE);
+        run(1);
+        assertEquals(null, text(R.id.searching));
+        mServer.putOrder("{\"id\":9,\"status\":\"CAR_ASSIGNED_NOT_CONFIRMED\"}");
+        run(4);
+        assertEquals("A car is assigned", text(R.id.searching));
     }
 
     @Test
