@@ -26,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.ta.easy.activity.MapPendingOrder;
 import org.ta.easy.instances.Order;
@@ -57,10 +58,14 @@ public class Start {
         System.out.println(activity.isFinishing() ? "The screen is closed." : "Picture: target/screen.png");
     }
 
-    /**
-     * Hands the app what it gets before this screen, registers the service binder and opens it.
-     */
     public static MapPendingOrder open(String server, int orderId, String route, TaxiService.MapType mapType) {
+        return prepare(server, orderId, route, mapType).setup().get();
+    }
+
+    /**
+     * Hands the app what it gets before this screen, registers the service binder and builds it.
+     */
+    public static ActivityController<MapPendingOrder> prepare(String server, int orderId, String route, TaxiService.MapType mapType) {
         Application app = RuntimeEnvironment.getApplication();
         // Frames come with the clock, so that endless animations run in time, as on a device.
         ShadowChoreographer.setPaused(true);
@@ -71,7 +76,7 @@ public class Start {
         Intent intent = new Intent(app, StatusObserver.class);
         IBinder binder = Robolectric.setupService(StatusObserver.class).onBind(intent);
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, new ComponentName(app, StatusObserver.class), binder);
-        return Robolectric.buildActivity(MapPendingOrder.class).setup().get();
+        return Robolectric.buildActivity(MapPendingOrder.class);
     }
 
     /**

@@ -214,15 +214,16 @@ public class PresenterMapPendingOrder extends GoogleMapViewSetting2 implements i
 
         @Override
         public void onRoute(List<LatLng> route) {
-            if (route != null && route.size() > 0 && !isRouteDraw) {
+            if (route != null && route.size() > 0 && !isRouteDraw && mGoogleMap != null) {
                 LatLng latLng = route.get(0);
                 // A first point with either coordinate equal to zero is treated as having no
                 // position, and the route is skipped.
                 if (latLng.longitude != 0 && latLng.latitude != 0) {
                     setSettingsCamera(mGoogleMap, route.get(0), 15);
-                    // Only the start marker is drawn here. isRouteDraw is not set, so a later
-                    // drawRoad can still draw the full route.
+                    // Only the start marker is drawn here, once. The map is ready, so drawRoad has
+                    // already run and found no saved route.
                     drawPoints(route, 1);
+                    isRouteDraw = true;
                 }
             }
         }
@@ -295,7 +296,7 @@ public class PresenterMapPendingOrder extends GoogleMapViewSetting2 implements i
                 }
 
                 // restart the timer while no drivers are shown
-                if (mMarkerDrawer.getDriverSize() == 0) {
+                if (mMarkerDrawer != null && mMarkerDrawer.getDriverSize() == 0) {
                     if (mMarkerDrawer != null) {
                         mMarkerDrawer.stopTimer();
                     }
@@ -353,7 +354,7 @@ public class PresenterMapPendingOrder extends GoogleMapViewSetting2 implements i
                 i = 0;
 
                 // restart the timer while no drivers are shown
-                if (mMarkerDrawer.getDriverSize() == 0) {
+                if (mMarkerDrawer != null && mMarkerDrawer.getDriverSize() == 0) {
                     if (mMarkerDrawer != null) {
                         mMarkerDrawer.stopTimer();
                     }
@@ -717,10 +718,9 @@ public class PresenterMapPendingOrder extends GoogleMapViewSetting2 implements i
         if (isRouteDraw) {
             return;
         }
-        // A missing or empty saved route still sets isRouteDraw. After that, onRoute will not draw
-        // a route either.
-        isRouteDraw = routes == null || routes.isEmpty();
-        if (isRouteDraw) {
+        // A missing or empty saved route leaves isRouteDraw unset, so onRoute can still draw the
+        // start.
+        if (routes == null || routes.isEmpty()) {
             return;
         }
         PolylineOptions polylineOptions = new PolylineOptions();

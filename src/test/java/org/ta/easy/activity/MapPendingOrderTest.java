@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static org.ta.easy.Start.run;
 
 import android.graphics.Color;
+import android.preference.PreferenceManager;
 import android.view.Display;
 import android.widget.TextView;
 
@@ -32,7 +33,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.ta.easy.R;
 import org.ta.easy.Start;
@@ -72,10 +74,11 @@ public class MapPendingOrderTest {
         run(1);
     }
 
-    private GoogleMap map() {
+    private GoogleMap map() throws InterruptedException {
         GoogleMap[] map = new GoogleMap[1];
         ((SupportMapFragment) mActivity.getFragmentManager().findFragmentById(R.id.map)).getMapAsync(googleMap -> map[0] = googleMap);
-        ShadowLooper.idleMainLooper();
+        // A frame may be due before the answer, so the clock moves on a little.
+        run(0.1);
         return map[0];
     }
 
@@ -155,6 +158,22 @@ public class MapPendingOrderTest {
         mServer.putOrder("{\"id\":9,\"status\":\"CAR_ASSIGNED_NOT_CONFIRMED\"}");
         run(4);
         assertEquals("A car is assigned", text(R.id.searching));
+    }
+
+    @Test
+    public void answersBeforeTheMapIsReadyWaitForItAndTheOrdersRouteStartIsDrawnOnce() throws Exception {
+        status("CAR_ASSIGNED_NOT_CONFIRMED", "");
+        ActivityController<MapPendingOrder> screen = Start.prepare("http://localhost:" + mServer.getPort(), 7, ROUTE, TaxiService.MapType.GOOGLE);
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().remove("route").commit();
+        mActivity = screen.create().start().get();
+        run(1);
+        status("CAR_ON_PLACE", DRIVER);
+        run(4);
+        screen.resume().visible();
+        run(7);
+        assertEquals("The car has arrived", text(R.id.title));
+        assertEquals(15, map().getCameraPosition().zoom, 0);
+        assertEquals(1, on(map().objects, Marker.class).stream().filter(marker -> marker.getPosition().latitude == 55.75).count());
     }
 
     @Test
