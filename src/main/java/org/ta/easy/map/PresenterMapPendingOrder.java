@@ -93,7 +93,7 @@ public class PresenterMapPendingOrder extends GoogleMapViewSetting2 implements i
     Context ctx;
 
 
-    int i = 0, ii = 0;
+    int carSearchCount = 0, ii = 0;
     private MarkerDrawer mMarkerDrawer;
     private ServiceBinder mServiceBinder;
 
@@ -147,7 +147,7 @@ public class PresenterMapPendingOrder extends GoogleMapViewSetting2 implements i
         mServiceBinder = new ServiceBinder(this, StatusObserver.class);
 
         if (!Map_name.equals("YANDEX")) {
-            i = 0;
+            carSearchCount = 0;
             ii = 0;
         }
         if (mServiceBinder != null) {
@@ -162,7 +162,7 @@ public class PresenterMapPendingOrder extends GoogleMapViewSetting2 implements i
 
     @Override
     public void doStop() {
-        i = 0;
+        carSearchCount = 0;
         ii = 0;
         if (mMarkerDrawer != null) {
             mMarkerDrawer.stopTimer();
@@ -251,10 +251,11 @@ public class PresenterMapPendingOrder extends GoogleMapViewSetting2 implements i
             case CAR_SEARCH:
                 mMapsActivityView.hideArrivalCar();
                 mMapsActivityView.showSearchingCar(0);
-                // On Google Maps, i limits this block to once per search. On Yandex, i is never
-                // incremented, so the timer restarts on every CAR_SEARCH update. i is reset by
-                // doStop, by CAR_ON_PLACE and, for Google Maps only, by doStart.
-                if (i == 0) {
+                // On Google Maps, carSearchCount limits this block to once per search. On Yandex,
+                // carSearchCount is never incremented, so the timer restarts on every CAR_SEARCH
+                // update. carSearchCount is reset by doStop, by CAR_ON_PLACE and, for Google Maps
+                // only, by doStart.
+                if (carSearchCount == 0) {
                     if (Map_name.equals("YANDEX")) {
                         if (mMarkerDrawer != null) {
                             mMarkerDrawer.stopTimer();
@@ -270,7 +271,7 @@ public class PresenterMapPendingOrder extends GoogleMapViewSetting2 implements i
                         if (mMarkerDrawer != null) {
                             mMarkerDrawer.startTimer(false);
                         }
-                        i++;
+                        carSearchCount++;
                         mMapsActivityView.hideArrivalCar();
                         mMapsActivityView.showSearchingCar(0);
                     }
@@ -351,7 +352,7 @@ public class PresenterMapPendingOrder extends GoogleMapViewSetting2 implements i
                     valueAnimator.removeAllListeners();
                     valueAnimator.cancel();
                 }
-                i = 0;
+                carSearchCount = 0;
 
                 // restart the timer while no drivers are shown
                 if (mMarkerDrawer != null && mMarkerDrawer.getDriverSize() == 0) {
@@ -619,7 +620,7 @@ public class PresenterMapPendingOrder extends GoogleMapViewSetting2 implements i
      * scale grows from 0 to 1 along with transparency while its opacity falls from 1 to 0, so the
      * disc grows and fades at the same time.
      */
-    private void showRipplesYandex(LatLng tilt) {
+    private void showRipplesYandex(LatLng p) {
 
         GradientDrawable gradientDrawable = new GradientDrawable();
         gradientDrawable.setShape(GradientDrawable.OVAL);
@@ -631,7 +632,7 @@ public class PresenterMapPendingOrder extends GoogleMapViewSetting2 implements i
         Canvas canvas = new Canvas(bitmap);
         gradientDrawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
         gradientDrawable.draw(canvas);
-        Point point = new Point(tilt.latitude, tilt.longitude);
+        Point point = new Point(p.latitude, p.longitude);
         final PlacemarkMapObject marker = mapview.getMap().getMapObjects().addPlacemark(point, ImageProvider.fromBitmap(bitmap), new IconStyle().setScale((float) 1).setAnchor(new PointF(0.5f, 0.5f)));
         // The placemark stays hidden until the first animation frame sets its opacity.
         marker.setOpacity(0f);
