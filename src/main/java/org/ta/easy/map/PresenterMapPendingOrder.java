@@ -435,9 +435,9 @@ public class PresenterMapPendingOrder extends GoogleMapViewSetting2 implements i
 
     /**
      * Shows the driver card when the order has a driver, and otherwise falls back to the searching
-     * panel at step resId. A null order changes nothing.
+     * panel at that step. A null order changes nothing.
      */
-    private void showOrderType(Order order, String s, int resId) {
+    private void showOrderType(Order order, String title, int step) {
         if (order != null) {
             if (order.getDriverModel() != null) {
                 String modelCar = order.getDriverModel().getModelCar();
@@ -448,13 +448,13 @@ public class PresenterMapPendingOrder extends GoogleMapViewSetting2 implements i
                 String imageDriver = order.getDriverModel().getImageDriver();
                 String imageCar = order.getDriverModel().getImageCar();
                 if (mMapsActivityView != null) {
-                    mMapsActivityView.doUpdateTaxiCarInfo(s, eta, modelCar, color, number, imageDriver, imageCar, driverName);
+                    mMapsActivityView.doUpdateTaxiCarInfo(title, eta, modelCar, color, number, imageDriver, imageCar, driverName);
                     mMapsActivityView.showArrivalCar();
                 }
             } else {
                 if (mMapsActivityView != null) {
                     mMapsActivityView.hideArrivalCar();
-                    mMapsActivityView.showSearchingCar(resId);
+                    mMapsActivityView.showSearchingCar(step);
                 }
             }
         }
@@ -463,9 +463,9 @@ public class PresenterMapPendingOrder extends GoogleMapViewSetting2 implements i
     /**
      * Same as the String variant, with the title taken from a string resource.
      */
-    private void showOrderType(Order order, int s, int resId) {
+    private void showOrderType(Order order, int titleId, int step) {
         if (order != null) {
-            String str = getString(s);
+            String title = getString(titleId);
             if (order.getDriverModel() != null) {
                 String modelCar = order.getDriverModel().getModelCar();
                 String eta = getString(R.string.min, order.getTimeOnPost());
@@ -475,13 +475,13 @@ public class PresenterMapPendingOrder extends GoogleMapViewSetting2 implements i
                 String imageDriver = order.getDriverModel().getImageDriver();
                 String imageCar = order.getDriverModel().getImageCar();
                 if (mMapsActivityView != null) {
-                    mMapsActivityView.doUpdateTaxiCarInfo(str, eta, modelCar, color, number, imageDriver, imageCar, driverName);
+                    mMapsActivityView.doUpdateTaxiCarInfo(title, eta, modelCar, color, number, imageDriver, imageCar, driverName);
                     mMapsActivityView.showArrivalCar();
                 }
             } else {
                 if (mMapsActivityView != null) {
                     mMapsActivityView.hideArrivalCar();
-                    mMapsActivityView.showSearchingCar(resId);
+                    mMapsActivityView.showSearchingCar(step);
                 }
             }
         }
@@ -491,12 +491,12 @@ public class PresenterMapPendingOrder extends GoogleMapViewSetting2 implements i
      * Unlike showOrderType, this requires a non-null order, because its driver is read before any
      * check.
      */
-    private void orderUpdateView(Order order, int s, int resId) {
+    private void orderUpdateView(Order order, int titleId, int step) {
         Driver driverModel = order.getDriverModel();
         TaxiService taxiService = TaxiService.getInstance();
         if (mMapsActivityView != null) {
             mMapsActivityView.hideSearchingCar();
-            showOrderType(order, s, resId);
+            showOrderType(order, titleId, step);
 
             if (taxiService != null) {
                 boolean visibilityPhone;
@@ -507,12 +507,12 @@ public class PresenterMapPendingOrder extends GoogleMapViewSetting2 implements i
         }
     }
 
-    private void orderUpdateView(Order order, String s, int resId) {
+    private void orderUpdateView(Order order, String title, int step) {
         Driver driverModel = order.getDriverModel();
         TaxiService taxiService = TaxiService.getInstance();
         if (mMapsActivityView != null) {
             mMapsActivityView.hideSearchingCar();
-            showOrderType(order, s, resId);
+            showOrderType(order, title, step);
 
             if (taxiService != null) {
                 boolean visibilityPhone;
