@@ -585,7 +585,7 @@ public class PresenterMapPendingOrder extends GoogleMapViewSetting2 implements i
         gradientDrawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
         gradientDrawable.draw(canvas);
 
-        final GroundOverlay circle = mGoogleMap.addGroundOverlay(new GroundOverlayOptions().image(BitmapDescriptorFactory.fromBitmap(bitmap)).position(p, (float) 4000.0).zIndex((float) 10.0));
+        final GroundOverlay circle = mGoogleMap.addGroundOverlay(new GroundOverlayOptions().image(BitmapDescriptorFactory.fromBitmap(bitmap)).position(p, 4000f).zIndex(10f));
 
         PropertyValuesHolder radius = PropertyValuesHolder.ofFloat("radius", 0, 2000);
         PropertyValuesHolder fill = PropertyValuesHolder.ofFloat("transparency", 0, 1.0f);
@@ -633,7 +633,7 @@ public class PresenterMapPendingOrder extends GoogleMapViewSetting2 implements i
         gradientDrawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
         gradientDrawable.draw(canvas);
         Point point = new Point(p.latitude, p.longitude);
-        final PlacemarkMapObject marker = mapview.getMap().getMapObjects().addPlacemark(point, ImageProvider.fromBitmap(bitmap), new IconStyle().setScale((float) 1).setAnchor(new PointF(0.5f, 0.5f)));
+        final PlacemarkMapObject marker = mapview.getMap().getMapObjects().addPlacemark(point, ImageProvider.fromBitmap(bitmap), new IconStyle().setScale(1f).setAnchor(new PointF(0.5f, 0.5f)));
         // The placemark stays hidden until the first animation frame sets its opacity.
         marker.setOpacity(0f);
         PropertyValuesHolder radius = PropertyValuesHolder.ofFloat("radius", 0, 2000);
@@ -648,11 +648,10 @@ public class PresenterMapPendingOrder extends GoogleMapViewSetting2 implements i
         valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator valueAnimator) {
-                float radius = (float) valueAnimator.getAnimatedValue("radius");
                 float transparency = (float) valueAnimator.getAnimatedValue("transparency");
 
                 marker.setOpacity(1.0f - transparency);
-                marker.setIconStyle(new IconStyle().setScale((float) transparency));
+                marker.setIconStyle(new IconStyle().setScale(transparency));
 
             }
         });
@@ -849,7 +848,6 @@ public class PresenterMapPendingOrder extends GoogleMapViewSetting2 implements i
         anim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(final ValueAnimator valueAnimator) {
-                float animatedFraction = valueAnimator.getAnimatedFraction();
                 Integer curentValue = (Integer) valueAnimator.getAnimatedValue();
                 groundOverlay.setDimensions(curentValue);
             }
